@@ -1,0 +1,129 @@
+package es.veltetor.mirelewifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ToggleButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import placa.PlacaRele;
+
+/**
+ * Jobs 5 to 7: the relay cards of Inicial switch a board (the stand-in, on a free local port).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModosReleTest {
+
+    private PlacaRele placa;
+
+    @Before
+    public void encenderPlaca() throws Exception {
+        placa = new PlacaRele(0);
+    }
+
+    @After
+    public void apagarPlaca() {
+        placa.parar();
+    }
+
+    /** Stores one relay the way AnadirRele does and opens Inicial; returns its card. */
+    static View tarjeta(String modo, String tiempo, String ip) {
+        SQLiteDatabase db = new BaseHelper(RuntimeEnvironment.getApplication(), "reles", null, 2).getWritableDatabase();
+        ContentValues valores = new ContentValues();
+        valores.put("NOMBRE_RELE", "Luz");
+        valores.put("KEY", tiempo);
+        valores.put("IP", ip);
+        valores.put("CMD_ON", "Relay01=1");
+        valores.put("CMD_OFF", "Relay01=0");
+        valores.put("ENABLE", modo);
+        valores.put("STATUS", "OFF");
+        db.insert("NUEVA_TB_RELAY", null, valores);
+        db.close();
+        Inicial inicial = Robolectric.buildActivity(Inicial.class).setup().get();
+        return ((RecyclerView) inicial.findViewById(R.id.listaReles)).getChildAt(0);
+    }
+
+    static String estadoGuardado() {
+        SQLiteDatabase db = new BaseHelper(RuntimeEnvironment.getApplication(), "reles", null, 2).getReadableDatabase();
+        Cursor c = db.rawQuery("SELECT STATUS FROM NUEVA_TB_RELAY", null);
+        c.moveToFirst();
+        String estado = c.getString(0);
+        c.close();
+        db.close();
+        return estado;
+    }
+
+    /** Waits, running the main thread's posted work, until the board has had these requests. */
+    static void esperarPeticiones(PlacaRele placa, String... esperadas) throws InterruptedException {
+        for (int i = 0; i < 100 && placa.peticiones.size() < esperadas.length; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(esperadas), placa.peticiones);
+    }
+
+    private String ip() {
+        return "127.0.0.1:" + placa.puerto();
+    }
+
+    @Test
+    public void modoNormalEnciendeYApaga() throws Exception {
+        ToggleButton boton = tarjeta("NORMAL", "", ip()).findViewById(R.id.btnOnOff);
+
+        boton.performClick();
+        assertEquals("ON", estadoGuardado());
+        esperarPeticiones(placa, "/?Relay01=1");
+        assertEquals("ON", placa.estado("Relay01"));
+
+        boton.performClick();
+        assertEquals("OFF", estadoGuardado());
+        esperarPeticiones(placa, "/?Relay01=1", "/?Relay01=0");
+        assertEquals("OFF", placa.estado("Relay01"));
+    }
+
+    @Test
+    public void modoPulsoSeApagaSoloTrasElTiempo() throws Exception {
+        ToggleButton boton = tarjeta("PULSO", "100", ip()).findViewById(R.id.btnOnOff);
+
+        boton.performClick();
+        assertTrue(boton.isChecked());
+        esperarPeticiones(placa, "/?Relay01=1", "/?Relay01=0");
+        assertFalse(boton.isChecked());
+        assertEquals("OFF", estadoGuardado());
+    }
+
+    @Test
+    public void modoSwitchEnciendeMientrasSePulsa() throws Exception {
+        View tarjeta = tarjeta("SWITCH", "", ip());
+        Button boton = tarjeta.findViewById(R.id.btnSwitch);
+        assertEquals(View.VISIBLE, boton.getVisibility());
+        assertEquals(View.INVISIBLE, tarjeta.findViewById(R.id.btnOnOff).getVisibility());
+
+        boton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("OFF", boton.getText().toString());
+        esperarPeticiones(placa, "/?Relay01=1");
+
+        boton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals("ON", boton.getText().toString());
+        esperarPeticiones(placa, "/?Relay01=1", "/?Relay01=0");
+    }
+}
