@@ -45,8 +45,8 @@ public class ModosReleTest {
         placa.parar();
     }
 
-    /** Stores one relay the way AnadirRele does and opens Inicial; returns its card. */
-    static View tarjeta(String modo, String tiempo, String ip) {
+    /** Stores one relay the way AnadirRele does. */
+    static void guardarRele(String modo, String tiempo, String ip) {
         SQLiteDatabase db = new BaseHelper(RuntimeEnvironment.getApplication(), "reles", null, 2).getWritableDatabase();
         ContentValues valores = new ContentValues();
         valores.put("NOMBRE_RELE", "Luz");
@@ -58,18 +58,35 @@ public class ModosReleTest {
         valores.put("STATUS", "OFF");
         db.insert("NUEVA_TB_RELAY", null, valores);
         db.close();
-        Inicial inicial = Robolectric.buildActivity(Inicial.class).setup().get();
-        return ((RecyclerView) inicial.findViewById(R.id.listaReles)).getChildAt(0);
+    }
+
+    static RecyclerView abrirLista() {
+        return Robolectric.buildActivity(Inicial.class).setup().get().findViewById(R.id.listaReles);
+    }
+
+    static View tarjeta(String modo, String tiempo, String ip) {
+        guardarRele(modo, tiempo, ip);
+        return abrirLista().getChildAt(0);
+    }
+
+    /** The stored row's columns, in order; null when there is no row. */
+    static String[] filaGuardada(String columnas) {
+        SQLiteDatabase db = new BaseHelper(RuntimeEnvironment.getApplication(), "reles", null, 2).getReadableDatabase();
+        Cursor c = db.rawQuery("SELECT " + columnas + " FROM NUEVA_TB_RELAY", null);
+        String[] fila = null;
+        if (c.moveToFirst()) {
+            fila = new String[c.getColumnCount()];
+            for (int i = 0; i < fila.length; i++) {
+                fila[i] = c.getString(i);
+            }
+        }
+        c.close();
+        db.close();
+        return fila;
     }
 
     static String estadoGuardado() {
-        SQLiteDatabase db = new BaseHelper(RuntimeEnvironment.getApplication(), "reles", null, 2).getReadableDatabase();
-        Cursor c = db.rawQuery("SELECT STATUS FROM NUEVA_TB_RELAY", null);
-        c.moveToFirst();
-        String estado = c.getString(0);
-        c.close();
-        db.close();
-        return estado;
+        return filaGuardada("STATUS")[0];
     }
 
     /** Waits, running the main thread's posted work, until the board has had these requests. */
