@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +32,11 @@ public class InicialTest {
         assertTrue(dialogo.isShowing());
         ImageView imagen = dialogo.findViewById(R.id.img01);
         assertEquals(R.drawable.tuto_01_en, shadowOf(imagen.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void conExitSeCierra() {
+        Intent salir = new Intent(RuntimeEnvironment.getApplication(), Inicial.class).putExtra("EXIT", true);
+        assertTrue(Robolectric.buildActivity(Inicial.class, salir).setup().get().isFinishing());
     }
 }
