@@ -1,28 +1,13 @@
 package es.veltetor.mirelewifi;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
-
 /**
- * Wiring picture of the ESP boards, opened from its code screen.
+ * Wiring picture of the ESP boards, opened from esp_arduino_code; the same screen as
+ * frizzing_schema with its own picture.
  */
-public class esp_frizzing_schema extends AppCompatActivity {
+public class esp_frizzing_schema extends frizzing_schema {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_esp_frizzing_schema);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
+    protected int esquema() {
+        return R.layout.activity_esp_frizzing_schema;
     }
 }

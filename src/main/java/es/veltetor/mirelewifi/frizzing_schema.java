@@ -12,10 +12,15 @@ public class frizzing_schema extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_frizzing_schema);
+        setContentView(esquema());
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
+    }
+
+    /** The layout with the wiring picture; esp_frizzing_schema gives its own. */
+    protected int esquema() {
+        return R.layout.activity_frizzing_schema;
     }
 
     @Override
