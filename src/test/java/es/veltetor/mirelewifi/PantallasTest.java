@@ -2,6 +2,7 @@ package es.veltetor.mirelewifi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +66,7 @@ public class PantallasTest {
             assertEquals(francesas[i], shadowOf(imagen.getDrawable()).getCreatedFromResId());
             imagen.performClick();
             if (i < imagenes.length - 1) {
-                assertTrue(!paso.isShowing());
+                assertFalse(paso.isShowing());
             }
         }
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
