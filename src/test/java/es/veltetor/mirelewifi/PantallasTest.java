@@ -1,5 +1,6 @@
 package es.veltetor.mirelewifi;
 
+import static es.veltetor.mirelewifi.RegistrosReleTest.siguiente;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,17 +43,6 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PantallasTest {
-
-    /** Opens the activity that the last one started, with its intent. */
-    private static <T extends Activity> T siguiente(Activity desde, Class<T> clase) {
-        Intent intent = shadowOf(desde).getNextStartedActivity();
-        assertEquals(clase.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(clase, intent).setup().get();
-    }
-
-    private static RecyclerView lista(Activity actividad, int id) {
-        return actividad.findViewById(id);
-    }
 
     @Test
     @Config(qualifiers = "fr")
@@ -102,7 +92,7 @@ public class PantallasTest {
     @Test
     public void placasLlevanASusPantallasDeCodigoEsquemaYSketch() {
         Seleccion seleccion = Robolectric.buildActivity(Seleccion.class).setup().get();
-        RecyclerView placas = lista(seleccion, R.id.listaPlacas);
+        RecyclerView placas = seleccion.findViewById(R.id.listaPlacas);
         assertEquals(3, placas.getChildCount());
         View fila = placas.getChildAt(2);
         assertEquals("ESP32", ((TextView) fila.findViewById(R.id.txtNombrePlaca)).getText().toString());
@@ -163,7 +153,7 @@ public class PantallasTest {
         About about = Robolectric.buildActivity(About.class).setup().get();
         about.findViewById(R.id.btnProductos).performClick();
         Productos productos = siguiente(about, Productos.class);
-        RecyclerView placas = lista(productos, R.id.recycler_view_productos);
+        RecyclerView placas = productos.findViewById(R.id.recycler_view_productos);
         assertEquals(5, placas.getChildCount());
         assertEquals(productos.getString(R.string.txtWifiCotrollerDC),
                 ((TextView) placas.getChildAt(4).findViewById(R.id.txtNombrePlacaVenta)).getText().toString());

@@ -50,7 +50,7 @@ public class RegistrosReleTest {
     }
 
     /** Opens the activity that the last one started, with its intent. */
-    private static <T extends Activity> T siguiente(Activity desde, Class<T> clase) {
+    static <T extends Activity> T siguiente(Activity desde, Class<T> clase) {
         Intent intent = shadowOf(desde).getNextStartedActivity();
         assertEquals(clase.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(clase, intent).setup().get();
