@@ -110,12 +110,21 @@ public class AdaptadorRele  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             myHolder.txtHoranOnTemp.setVisibility(View.VISIBLE);
             myHolder.imgHoraOff.setVisibility(View.VISIBLE);
             myHolder.txtHoraOffTemp.setVisibility(View.VISIBLE);
+        } else {
+            myHolder.imgCalendarioON.setVisibility(View.GONE);
+            myHolder.txtDiaTemp.setVisibility(View.GONE);
+            myHolder.imgHoraOn.setVisibility(View.GONE);
+            myHolder.txtHoranOnTemp.setVisibility(View.GONE);
+            myHolder.imgHoraOff.setVisibility(View.GONE);
+            myHolder.txtHoraOffTemp.setVisibility(View.GONE);
         }
 
         // Si la IP es larga reducimos el tamaño del texto
         if (myHolder.txtIp.length() >= 20) {
             // IPs of 20 characters or more are drawn at 16dip so they fit the card.
             myHolder.txtIp.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        } else {
+            myHolder.txtIp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         }
 
         // Every bind appends one entry to estadoBotones, including rebinds of rows already shown.
@@ -147,14 +156,15 @@ public class AdaptadorRele  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             myHolder.imgFuncionamiento.setImageResource(R.drawable.switch_img);
         }
 
-        // The listener attached in MyHolder stays active here, so a change in the checked state
-        // runs onCheckedChanged. That writes STATUS back to the database and sends cmd_On or
-        // cmd_Off to the relay.
+        // While enlazando is set the listener in MyHolder ignores the change, so binding only shows
+        // the stored status: it neither writes STATUS back nor sends cmd_On or cmd_Off.
+        myHolder.enlazando = true;
         if (current.status.equals("ON")) {
             myHolder.btnActivarRele.setChecked(true);
         } else {
             myHolder.btnActivarRele.setChecked(false);
         }
+        myHolder.enlazando = false;
 
     }
 
@@ -181,6 +191,7 @@ public class AdaptadorRele  extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Imagebuttons Cardview
         ImageButton imgAjustesRele, imgBorrarRele, imgTemporizador;
         ImageView imgFuncionamiento;
+        boolean enlazando;
 
 
         public MyHolder(View itemView) {
@@ -215,13 +226,14 @@ public class AdaptadorRele  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public boolean onTouch(View v, MotionEvent e) {
                     // A held press gives momentary control: cmd_On is sent on ACTION_DOWN and
-                    // cmd_Off on ACTION_UP. The label shows the action the next press will undo.
+                    // cmd_Off on ACTION_UP or ACTION_CANCEL. The label shows the action the next
+                    // press will undo.
                     if (e.getAction() == MotionEvent.ACTION_DOWN) {       // On con botón pulsado
                         btnSwitch.setText("OFF");
                         btnSwitch.setBackgroundResource(R.drawable.togglebutton_on);
                         new enviarComandos().execute("http://" + txtIp.getText().toString() + "/?" + txtcmd_On.getText().toString());
 
-                    } else if (e.getAction() == MotionEvent.ACTION_UP) {  // OFF con botón levantado
+                    } else if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) {  // OFF con botón levantado
                         btnSwitch.setText("ON");
                         btnSwitch.setBackgroundResource(R.drawable.togglebutton_off);
                         new enviarComandos().execute("http://" + txtIp.getText().toString() + "/?" + txtcmd_Off.getText().toString());
@@ -237,10 +249,11 @@ public class AdaptadorRele  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             btnActivarRele.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // The mode is looked up by adapter position in estadoBotones, not read from
-                    // this row's txtActivo. The entry at each index must hold the mode of the row
-                    // at that position. The position must also be a valid one, or get throws.
-                    estadoRealBoton = estadoBotones.get(MyHolder.this.getAdapterPosition());
+                    if (enlazando) {
+                        return;
+                    }
+                    // The mode is read from this row's txtActivo, which the bind has just set.
+                    estadoRealBoton = txtActivo.getText().toString();
                     if (isChecked) {
                         // STATUS is saved before the command is sent. The request runs
                         // asynchronously and its failures are only logged, so the stored state
@@ -249,11 +262,14 @@ public class AdaptadorRele  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (estadoRealBoton.equals("PULSO")) {
                             // Timer runs its tasks on its own background thread. setChecked
                             // touches a view, so the uncheck is posted to the main thread rather
-                            // than called directly.
-                            Timer timer = new Timer();
+                            // than called directly. The task runs once and then ends the timer.
+                            final String idPulso = txtId.getText().toString();
+                            final String apagarPulso = "http://" + txtIp.getText().toString() + "/?" + txtcmd_Off.getText().toString();
+                            final Timer timer = new Timer();
                             TimerTask task = new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     //technique to run code on the main (UI) thread
                                     zzahn.runOnUiThread(new TimerTask()
                                     {
@@ -263,15 +279,21 @@ public class AdaptadorRele  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             // Unchecking runs onCheckedChanged again with
                                             // isChecked false, which stores OFF and sends cmd_Off.
                                             // That is how a pulse ends on the relay as well as on
-                                            // screen.
-                                            btnActivarRele.setChecked(false);
+                                            // screen. If the card now shows another relay, the
+                                            // pulsed one is stored OFF and sent cmd_Off directly.
+                                            if (txtId.getText().toString().equals(idPulso)) {
+                                                btnActivarRele.setChecked(false);
+                                            } else {
+                                                guardarDatosBD(idPulso, "OFF");
+                                                new enviarComandos().execute(apagarPulso);
+                                            }
 
                                         }
                                     });
                                 }
                             };
                             // programar pulso cuando se enciende el rele, se apaga automaticamente a los X milisegundos
-                            timer.scheduleAtFixedRate(task,Long.parseLong(txtKey.getText().toString().trim()),50000);
+                            timer.schedule(task,Long.parseLong(txtKey.getText().toString().trim()));
                         }
                         new enviarComandos().execute("http://" + txtIp.getText().toString() + "/?" + txtcmd_On.getText().toString());
                     }
@@ -360,6 +382,12 @@ public class AdaptadorRele  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             SQLiteDatabase db = bd.getWritableDatabase();
             db.execSQL("UPDATE " + "NUEVA_TB_RELAY" + " SET STATUS=? WHERE ID=?", new Object[]{status, txtId});
             db.close();
+            // The cards are bound from data, so it keeps the stored status as well.
+            for (DatosRele rele : data) {
+                if (String.valueOf(rele.id).equals(txtId)) {
+                    rele.status = status;
+                }
+            }
         }
         // Clase para enviar comandos al relé mediante AsyncTask ---------------------------------------------------
         public class enviarComandos extends AsyncTask<String, Void, String> {

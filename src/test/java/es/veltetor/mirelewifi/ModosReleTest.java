@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.After;
@@ -24,11 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Set;
 
 import placa.PlacaRele;
 
 /**
  * Jobs 5 to 7: the relay cards of Inicial switch a board (the stand-in, on a free local port).
+ * Showing or scrolling the cards sends nothing by itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModosReleTest {
@@ -121,11 +124,68 @@ public class ModosReleTest {
     public void modoPulsoSeApagaSoloTrasElTiempo() throws Exception {
         ToggleButton boton = tarjeta("PULSO", "100", ip()).findViewById(R.id.btnOnOff);
 
+        Set<Thread> antes = Thread.getAllStackTraces().keySet();
         boton.performClick();
         assertTrue(boton.isChecked());
+        Thread temporizador = null;
+        for (Thread hilo : Thread.getAllStackTraces().keySet()) {
+            if (!antes.contains(hilo) && hilo.getName().startsWith("Timer")) {
+                temporizador = hilo;
+            }
+        }
         esperarPeticiones(placa, "/?Relay01=1", "/?Relay01=0");
         assertFalse(boton.isChecked());
         assertEquals("OFF", estadoGuardado());
+        temporizador.join(2000);
+        assertFalse("the pulse's timer goes on running", temporizador.isAlive());
+    }
+
+    /** Eight relays, more than the screen shows; the first is stored ON or pulses, the rest use Relay02. */
+    private RecyclerView listaLarga(String primero) {
+        guardarRele(primero, "100", ip());
+        for (int i = 0; i < 7; i++) {
+            guardarRele("NORMAL", "", ip());
+        }
+        SQLiteDatabase db = new BaseHelper(RuntimeEnvironment.getApplication(), "reles", null, 2).getWritableDatabase();
+        db.execSQL("UPDATE NUEVA_TB_RELAY SET CMD_ON='Relay02=1', CMD_OFF='Relay02=0' WHERE ID>1");
+        db.execSQL("UPDATE NUEVA_TB_RELAY SET STATUS='ON' WHERE ID=1 AND ENABLE='NORMAL'");
+        db.close();
+        return abrirLista();
+    }
+
+    private static String idMostrado(View tarjeta) {
+        return ((TextView) tarjeta.findViewById(R.id.txtId)).getText().toString();
+    }
+
+    @Test
+    public void mostrarYDesplazarLasTarjetasNoEnviaNada() throws Exception {
+        RecyclerView lista = listaLarga("NORMAL");
+        ToggleButton boton = lista.getChildAt(0).findViewById(R.id.btnOnOff);
+        assertTrue(boton.isChecked());
+
+        boton.performClick();
+        esperarPeticiones(placa, "/?Relay01=0");
+        lista.scrollBy(0, 100000);
+        lista.scrollBy(0, -100000);
+        boton = lista.getChildAt(0).findViewById(R.id.btnOnOff);
+        assertEquals("1", idMostrado(lista.getChildAt(0)));
+        assertFalse(boton.isChecked());
+        boton.performClick();
+        esperarPeticiones(placa, "/?Relay01=0", "/?Relay01=1");
+    }
+
+    @Test
+    public void pulsoTerminaAunqueSuTarjetaMuestreYaOtroRele() throws Exception {
+        RecyclerView lista = listaLarga("PULSO");
+        View tarjeta = lista.getChildAt(0);
+        ((ToggleButton) tarjeta.findViewById(R.id.btnOnOff)).performClick();
+        lista.scrollBy(0, 100000);
+        assertFalse("1".equals(idMostrado(tarjeta)));
+
+        esperarPeticiones(placa, "/?Relay01=1", "/?Relay01=0");
+        assertEquals("OFF", estadoGuardado());
+        lista.scrollBy(0, -100000);
+        assertFalse(((ToggleButton) lista.getChildAt(0).findViewById(R.id.btnOnOff)).isChecked());
     }
 
     @Test
@@ -142,5 +202,11 @@ public class ModosReleTest {
         boton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals("ON", boton.getText().toString());
         esperarPeticiones(placa, "/?Relay01=1", "/?Relay01=0");
+
+        // The list takes the gesture over: the press ends with a cancel.
+        boton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        boton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertEquals("ON", boton.getText().toString());
+        esperarPeticiones(placa, "/?Relay01=1", "/?Relay01=0", "/?Relay01=1", "/?Relay01=0");
     }
 }
