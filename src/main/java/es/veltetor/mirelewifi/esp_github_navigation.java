@@ -57,6 +57,7 @@ public class esp_github_navigation extends AppCompatActivity {
     public AdView mAdView;
     private InterstitialAd interstitialAd;
     boolean comprabanner;
+    boolean permisoEscritura;
     // =======================
 
     @Override
@@ -76,7 +77,7 @@ public class esp_github_navigation extends AppCompatActivity {
         // =======================
 
         // =======================
-        final boolean permisoEscritura = this.pedirPermiso(REQUEST_ID_WRITE_PERMISSION,
+        permisoEscritura = this.pedirPermiso(REQUEST_ID_WRITE_PERMISSION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // =======================
@@ -151,7 +152,7 @@ public class esp_github_navigation extends AppCompatActivity {
         // send email once the ad is closed
         interstitialAd.setAdListener(new AdListener() {
         @Override
-            public void onAdClosed() { sendEmail(); }});
+            public void onAdClosed() { if (permisoEscritura) { sendEmail(); } }});
 
         }
 
@@ -190,6 +191,18 @@ public class esp_github_navigation extends AppCompatActivity {
     }
 
 
+    // The dialog answers here: a grant copies the sketch and lets Send e-mail it.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_ID_WRITE_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            permisoEscritura = true;
+            createExternalStoragePrivateFile();
+        }
+    }
+
+
     // Barra de herramientas
 
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -205,24 +218,20 @@ public class esp_github_navigation extends AppCompatActivity {
 
 
     /**
-     * Runs on every onCreate with the permission granted and overwrites any earlier copy. On
-     * IOException only a warning is logged, and sendEmail then attaches whatever is at that path.
+     * Runs on every onCreate with the permission granted, and once it is granted, and overwrites
+     * any earlier copy. On IOException only a warning is logged, and sendEmail then attaches
+     * whatever is at that path.
      */
     void createExternalStoragePrivateFile(){
         // Copy the .ino sketch from the raw resources to the app's
         // external files directory.
         File path = new File (this.getExternalFilesDir(null), "sketch_esp.ino");
 
-        InputStream is;
-        try {
-
-            is = this.getResources().openRawResource(R.raw.sketch_esp);
-            OutputStream os = new FileOutputStream(path);
+        try (InputStream is = this.getResources().openRawResource(R.raw.sketch_esp);
+             OutputStream os = new FileOutputStream(path)) {
             byte[] data= new byte[is.available()];
             is.read(data);
             os.write(data);
-            is.close();
-            os.close();
 
         } catch (IOException e) {
             // Unable to create file, likely because external storage is

@@ -35,7 +35,7 @@ import java.io.OutputStream;
 
 /**
  * Same flow as esp_github_navigation, for the relay sketch: its own layout, button, banner and
- * interstitial unit, web page and email strings. The copy is stored as "mirelaywifi.ino".
+ * interstitial unit, web page, sketch and email strings. The copy is stored as "mirelaywifi.ino".
  */
 public class github_navigator extends AppCompatActivity {
 
@@ -56,6 +56,7 @@ public class github_navigator extends AppCompatActivity {
     public AdView mAdView;
     private InterstitialAd interstitialAd;
     boolean comprabanner;
+    boolean permisoEscritura;
     // =======================
 
     @Override
@@ -77,7 +78,7 @@ public class github_navigator extends AppCompatActivity {
         // =======================
 
         // =======================
-        final boolean permisoEscritura = this.pedirPermiso(REQUEST_ID_WRITE_PERMISSION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        permisoEscritura = this.pedirPermiso(REQUEST_ID_WRITE_PERMISSION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // =======================
         // Crear fichero
@@ -152,7 +153,7 @@ public class github_navigator extends AppCompatActivity {
             // send email once the ad is closed
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void onAdClosed() { sendEmail(); }
+                public void onAdClosed() { if (permisoEscritura) { sendEmail(); } }
             });
 
         }
@@ -189,6 +190,18 @@ public class github_navigator extends AppCompatActivity {
     }
 
 
+    // The dialog answers here: a grant copies the sketch and lets Send e-mail it.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_ID_WRITE_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            permisoEscritura = true;
+            createExternalStoragePrivateFile();
+        }
+    }
+
+
     // Barra de herramientas
     // =======================
 
@@ -210,16 +223,11 @@ public class github_navigator extends AppCompatActivity {
         // external files directory.
         File path = new File (this.getExternalFilesDir(null), "mirelaywifi.ino");
 
-        InputStream is;
-        try {
-
-            is = this.getResources().openRawResource(R.raw.sketch_esp);
-            OutputStream os = new FileOutputStream(path);
+        try (InputStream is = this.getResources().openRawResource(R.raw.mirelaywifi);
+             OutputStream os = new FileOutputStream(path)) {
             byte[] data= new byte[is.available()];
             is.read(data);
             os.write(data);
-            is.close();
-            os.close();
 
         } catch (IOException e) {
             // Unable to create file, likely because external storage is

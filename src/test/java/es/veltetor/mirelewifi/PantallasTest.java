@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -117,13 +119,19 @@ public class PantallasTest {
         assertTrue(esp.isFinishing());
     }
 
-    private static void sketch(Class<? extends Activity> clase, int boton, String pagina, String fichero, int asunto) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    /** Opens the screen without the storage permission, which the user then grants in the dialog. */
+    private static void sketch(Class<? extends Activity> clase, int boton, String pagina, String fichero, int sketch, int asunto) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity pantalla = Robolectric.buildActivity(clase).setup().get();
         assertEquals(pagina, shadowOf((WebView) pantalla.findViewById(R.id.webview)).getLastLoadedUrl());
         File copia = new File(pantalla.getExternalFilesDir(null), fichero);
+        assertFalse(copia.exists());
+        ShadowActivity.PermissionsRequest pedido = shadowOf(pantalla).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pedido.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pantalla.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         byte[] esperado;
-        try (InputStream raw = pantalla.getResources().openRawResource(R.raw.sketch_esp)) {
+        try (InputStream raw = pantalla.getResources().openRawResource(sketch)) {
             esperado = raw.readAllBytes();
         }
         assertArrayEquals(esperado, Files.readAllBytes(copia.toPath()));
@@ -143,9 +151,15 @@ public class PantallasTest {
     @Test
     public void sketchesSeCopianYSeEnvianPorCorreoTrasElAnuncio() throws Exception {
         sketch(github_navigator.class, R.id.btnSendFileIno_normal,
-                "https://github.com/example-user/MiReleWifi/blob/master/Mirelaywifi.ino", "mirelaywifi.ino", R.string.textoAsunto_normal);
+                "https://github.com/example-user/MiReleWifi/blob/master/Mirelaywifi.ino", "mirelaywifi.ino", R.raw.mirelaywifi, R.string.textoAsunto_normal);
         sketch(esp_github_navigation.class, R.id.btnSendFileIno_ESP,
-                "https://github.com/example-user/MiReleWifi/blob/master/MiReleWifi_esp.ino", "sketch_esp.ino", R.string.textoAsuntoESP);
+                "https://github.com/example-user/MiReleWifi/blob/master/MiReleWifi_esp.ino", "sketch_esp.ino", R.raw.sketch_esp, R.string.textoAsuntoESP);
+
+        // Once granted, opening the screen copies the sketch at once.
+        File copia = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "mirelaywifi.ino");
+        assertTrue(copia.delete());
+        Robolectric.buildActivity(github_navigator.class).setup();
+        assertTrue(copia.exists());
     }
 
     @Test
