@@ -144,6 +144,7 @@ public class AnadirRele extends AppCompatActivity implements AdapterView.OnItemS
 
             } while (c.moveToNext());
         }
+        c.close();
         db.close();
         comboAdapterIps = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, listaRelesIp);
         spIps.setAdapter(comboAdapterIps);
@@ -240,9 +241,9 @@ public class AnadirRele extends AppCompatActivity implements AdapterView.OnItemS
                 break;
 
             case R.id.spinnerIps:
-                if(spReleTouchIp == true){
+                if(spReleTouchIp == true && position > 0){
                     // The position indexes listaRelesIp directly because the adapter is backed by
-                    // that same list.
+                    // that same list. Position 0 is the prompt and is not copied.
                     edIpRele.setText(listaRelesIp.get(position));
                     spReleTouchIp = false;
                 }

@@ -162,6 +162,7 @@ public class Inicial extends AppCompatActivity {
         if (cursor != null && cursor.moveToFirst()) {
             dbVacia = cursor.getInt(0) == 0;
         }
+        cursor.close();
         db01.close();
         Log.d("myTag", String.valueOf(dbVacia)); //Comprobación variable
         return dbVacia;
@@ -231,6 +232,7 @@ public class Inicial extends AppCompatActivity {
             listaReles.setAdapter(mAdaptador);
             listaReles.setLayoutManager(new LinearLayoutManager(this));
         }
+        fila.close();
 
         db.close(); ////Salimos de la base de datos
     }

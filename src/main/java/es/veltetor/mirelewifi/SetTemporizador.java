@@ -177,7 +177,7 @@ public class SetTemporizador extends AppCompatActivity implements AdapterView.On
         if (dia_Temp.equals("Sólo Martes")||dia_Temp.equals("Only Tuesday")||dia_Temp.equals("Seulement Mardi")||dia_Temp.equals("Solo Martedì")||dia_Temp.equals("Só terça-feira")){dia_Temp="2";}
         if (dia_Temp.equals("Sólo Miercoles")||dia_Temp.equals("Only Wednesday")||dia_Temp.equals("Seulement Mercredi")||dia_Temp.equals("Solo Mercoledì")||dia_Temp.equals("Só quarta-feira")){dia_Temp="3";}
         if (dia_Temp.equals("Sólo Jueves")||dia_Temp.equals("Only Thursday")||dia_Temp.equals("Seulement Jeudi")||dia_Temp.equals("Solo Giovedì")||dia_Temp.equals("Só quinta-feira")){dia_Temp="4";}
-        if (dia_Temp.equals("Sólo Viernes")||dia_Temp.equals("Only Friday")||dia_Temp.equals("Seulement Vendredi")||dia_Temp.equals("Solo Venerdì")||dia_Temp.equals("Só sexta-feira ")){dia_Temp="5";}
+        if (dia_Temp.equals("Sólo Viernes")||dia_Temp.equals("Only Friday")||dia_Temp.equals("Seulement Vendredi")||dia_Temp.equals("Solo Venerdì")||dia_Temp.equals("Só sexta-feira")){dia_Temp="5";}
         if (dia_Temp.equals("Sólo Sabado")||dia_Temp.equals("Only Saturday")||dia_Temp.equals("Seulement Samedi")||dia_Temp.equals("Solo Sabato")||dia_Temp.equals("Só Sabado")){dia_Temp="6";}
         if (dia_Temp.equals("Sólo Domingo")||dia_Temp.equals("Only Sunday")||dia_Temp.equals("Seulement Dimanche")||dia_Temp.equals("Solo Domenica")||dia_Temp.equals("Só Domingo")){dia_Temp="0";}
 
@@ -524,8 +524,8 @@ public class SetTemporizador extends AppCompatActivity implements AdapterView.On
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        //para que solo salte este evento con el touch del spinner
-        if (spDiaTouch)
+        //para que solo salte este evento con el touch del spinner; la posicion 0 es el aviso
+        if (spDiaTouch && i > 0)
         {
             diaActivacion.setText(strDiasActivacion[i]);
             //dias de la semana segun su posicon

@@ -204,6 +204,7 @@ public class Settings extends AppCompatActivity implements AdapterView.OnItemSel
                 listaRelesIp.add(cur.getString(3));
             }while(cur.moveToNext());
         }
+        cur.close();
         bd.close();
         comboAdapterIps = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, listaRelesIp);
         spIps.setAdapter(comboAdapterIps);
@@ -255,9 +256,10 @@ public class Settings extends AppCompatActivity implements AdapterView.OnItemSel
                 }
                 break;
             case R.id.spinnerIps:
-                // Copies the touched entry of listaRelesIp into the IP field. Clearing the flag
-                // keeps later programmatic selections from overwriting what the user typed.
-                if (spReleTouchIp){
+                // Copies the touched entry of listaRelesIp into the IP field, except the prompt at
+                // position 0. Clearing the flag keeps later programmatic selections from
+                // overwriting what the user typed.
+                if (spReleTouchIp && position > 0){
                     edIpRele.setText(listaRelesIp.get(position));
                     spReleTouchIp=false;
                 }
