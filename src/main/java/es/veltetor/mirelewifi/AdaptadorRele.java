@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -18,8 +20,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
-
-import com.google.android.gms.internal.zzahn;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -271,7 +271,7 @@ public class AdaptadorRele  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 public void run() {
                                     timer.cancel();
                                     //technique to run code on the main (UI) thread
-                                    zzahn.runOnUiThread(new TimerTask()
+                                    new Handler(Looper.getMainLooper()).post(new Runnable()
                                     {
                                         @Override
                                         public void run()
