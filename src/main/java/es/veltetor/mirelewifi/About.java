@@ -18,7 +18,7 @@ public class About extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        btnProductos = (Button) findViewById(R.id.btnProductos);
+        btnProductos = findViewById(R.id.btnProductos);
         btnProductos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -52,9 +52,9 @@ public class AdaptadorPlacas extends RecyclerView.Adapter<AdaptadorPlacas.MyHold
 
         MyHolder(View itemView) {
             super(itemView);
-            txtNombrePlaca = (TextView) itemView.findViewById(R.id.txtNombrePlaca);
-            imgPlaca = (ImageView) itemView.findViewById(R.id.imgPlaca);
-            txtDescripcionPlaca = (TextView) itemView.findViewById(R.id.txtDescripcionPlaca);
+            txtNombrePlaca = itemView.findViewById(R.id.txtNombrePlaca);
+            imgPlaca = itemView.findViewById(R.id.imgPlaca);
+            txtDescripcionPlaca = itemView.findViewById(R.id.txtDescripcionPlaca);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -47,8 +47,8 @@ public class AdaptadorPlacasVenta extends RecyclerView.Adapter<AdaptadorPlacasVe
 
         MyHolder(View itemView) {
             super(itemView);
-            txtNombrePlacaVenta = (TextView) itemView.findViewById(R.id.txtNombrePlacaVenta);
-            imgPlacaVenta = (ImageView) itemView.findViewById(R.id.imgPlacaVenta);
+            txtNombrePlacaVenta = itemView.findViewById(R.id.txtNombrePlacaVenta);
+            imgPlacaVenta = itemView.findViewById(R.id.imgPlacaVenta);
         }
     }
 }

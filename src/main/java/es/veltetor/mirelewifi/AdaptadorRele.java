@@ -198,28 +198,28 @@ public class AdaptadorRele  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
 
             // ---------- Cardview Views --------------//
-            txtId = (TextView) itemView.findViewById(R.id.txtId);
-            txtNombre_Rele = (TextView) itemView.findViewById(R.id.txtNombreRele);
-            txtKey = (TextView) itemView.findViewById(R.id.txtKey);
-            txtIp = (TextView) itemView.findViewById(R.id.txtIP);
-            txtcmd_On = (TextView) itemView.findViewById(R.id.txtCmdOn);
-            txtcmd_Off = (TextView) itemView.findViewById(R.id.txtCmdOff);
-            txtActivo = (TextView) itemView.findViewById(R.id.textActivado);
-            txtStatus = (TextView) itemView.findViewById(R.id.txtStatus);
-            txtDiaTemp = (TextView) itemView.findViewById(R.id.txtDiaTemp);
-            txtHoranOnTemp = (TextView) itemView.findViewById(R.id.txtHoraTempOn);
-            txtHoraOffTemp = (TextView) itemView.findViewById(R.id.txtHoranTempOff);
-            txtHoraONTempRAW = (TextView) itemView.findViewById(R.id.txtHoraONTempRAW);
-            txtHoraOFFTempRAW = (TextView) itemView.findViewById(R.id.txtHoraOFFTempRAW);
-            imgCalendarioON = (ImageView) itemView.findViewById(R.id.imgCalendario);
-            imgHoraOn = (ImageView) itemView.findViewById(R.id.imgTempOn);
-            imgHoraOff = (ImageView) itemView.findViewById(R.id.imgTempOff);
-            imgAjustesRele = (ImageButton) itemView.findViewById(R.id.imgBtn_Ajustes);
-            imgBorrarRele = (ImageButton) itemView.findViewById(R.id.imgBtnBorrar_Rele);
-            imgTemporizador = (ImageButton) itemView.findViewById(R.id.imgBtnTemporizador);
-            imgFuncionamiento = (ImageView) itemView.findViewById(R.id.imgFuncionamiento);
-            btnActivarRele = (ToggleButton) itemView.findViewById(R.id.btnOnOff);
-            btnSwitch = (Button) itemView.findViewById(R.id.btnSwitch);          // Botón Switch
+            txtId = itemView.findViewById(R.id.txtId);
+            txtNombre_Rele = itemView.findViewById(R.id.txtNombreRele);
+            txtKey = itemView.findViewById(R.id.txtKey);
+            txtIp = itemView.findViewById(R.id.txtIP);
+            txtcmd_On = itemView.findViewById(R.id.txtCmdOn);
+            txtcmd_Off = itemView.findViewById(R.id.txtCmdOff);
+            txtActivo = itemView.findViewById(R.id.textActivado);
+            txtStatus = itemView.findViewById(R.id.txtStatus);
+            txtDiaTemp = itemView.findViewById(R.id.txtDiaTemp);
+            txtHoranOnTemp = itemView.findViewById(R.id.txtHoraTempOn);
+            txtHoraOffTemp = itemView.findViewById(R.id.txtHoranTempOff);
+            txtHoraONTempRAW = itemView.findViewById(R.id.txtHoraONTempRAW);
+            txtHoraOFFTempRAW = itemView.findViewById(R.id.txtHoraOFFTempRAW);
+            imgCalendarioON = itemView.findViewById(R.id.imgCalendario);
+            imgHoraOn = itemView.findViewById(R.id.imgTempOn);
+            imgHoraOff = itemView.findViewById(R.id.imgTempOff);
+            imgAjustesRele = itemView.findViewById(R.id.imgBtn_Ajustes);
+            imgBorrarRele = itemView.findViewById(R.id.imgBtnBorrar_Rele);
+            imgTemporizador = itemView.findViewById(R.id.imgBtnTemporizador);
+            imgFuncionamiento = itemView.findViewById(R.id.imgFuncionamiento);
+            btnActivarRele = itemView.findViewById(R.id.btnOnOff);
+            btnSwitch = itemView.findViewById(R.id.btnSwitch);          // Botón Switch
 
             // Botón Swicht evento
             btnSwitch.setOnTouchListener(new View.OnTouchListener() {

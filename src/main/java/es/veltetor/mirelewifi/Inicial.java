@@ -99,13 +99,13 @@ public class Inicial extends AppCompatActivity {
 
 
         /// Obtenemos texview e imagenView para animar
-        txtAnadirReleVerde = (TextView) findViewById(R.id.txtAnadirRele);
-        txtHerramientasVerde = (TextView) findViewById(R.id.txtHerramientas);
-        txtMasInfoVerde = (TextView) findViewById(R.id.txtMasInfo);
+        txtAnadirReleVerde = findViewById(R.id.txtAnadirRele);
+        txtHerramientasVerde = findViewById(R.id.txtHerramientas);
+        txtMasInfoVerde = findViewById(R.id.txtMasInfo);
 
-        imgAnadirReleVerde = (ImageView) findViewById(R.id.imgAnadirReleVerde);
-        imgHerramientasVerde = (ImageView) findViewById(R.id.imgHerramientasVerde);
-        imgMasInfoVerde = (ImageView) findViewById(R.id.imgMasInfoVerde);
+        imgAnadirReleVerde = findViewById(R.id.imgAnadirReleVerde);
+        imgHerramientasVerde = findViewById(R.id.imgHerramientasVerde);
+        imgMasInfoVerde = findViewById(R.id.imgMasInfoVerde);
 
 
         // The flag is cleared inside tutorialAprendizaje01, so the tutorial runs only once, even
@@ -120,7 +120,7 @@ public class Inicial extends AppCompatActivity {
         // null, which is why onOptionsItemSelected tests comprabanner before touching
         // interstitialAd.
         if(!comprabanner) {
-            mAdView = (AdView) findViewById(R.id.adView01);
+            mAdView = findViewById(R.id.adView01);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             interstitialAd = new InterstitialAd(this);
@@ -227,7 +227,7 @@ public class Inicial extends AppCompatActivity {
             } while (fila.moveToNext());
 
             ///////Motramos datos en el recycle view////////
-            listaReles = (RecyclerView) findViewById(R.id.listaReles);
+            listaReles = findViewById(R.id.listaReles);
             mAdaptador = new AdaptadorRele(Inicial.this, relesAlmacenados);
             listaReles.setAdapter(mAdaptador);
             listaReles.setLayoutManager(new LinearLayoutManager(this));
@@ -301,7 +301,7 @@ public class Inicial extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.tuto_01, null);
         builder.setView(view);
         final AlertDialog dialogo = builder.show();
-        ImageView imagenSelecccionada = (ImageView) view.findViewById(R.id.img01);
+        ImageView imagenSelecccionada = view.findViewById(R.id.img01);
 
         if (idioma.equals("es")){
             imagenSelecccionada.setImageResource(R.drawable.tuto_01_esp);
@@ -333,7 +333,7 @@ public class Inicial extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.tuto_02, null);
         builder.setView(view);
         final AlertDialog dialogo = builder.show();
-        ImageView imagenSelecccionada = (ImageView) view.findViewById(R.id.img02);
+        ImageView imagenSelecccionada = view.findViewById(R.id.img02);
 
         if (idioma.equals("es")){
             imagenSelecccionada.setImageResource(R.drawable.tuto_02_esp);
@@ -364,7 +364,7 @@ public class Inicial extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.tuto_03, null);
         builder.setView(view);
         final AlertDialog dialogo = builder.show();
-        ImageView imagenSelecccionada = (ImageView) view.findViewById(R.id.img03);
+        ImageView imagenSelecccionada = view.findViewById(R.id.img03);
 
         if (idioma.equals("es")){
             imagenSelecccionada.setImageResource(R.drawable.tuto_03_esp);
@@ -394,7 +394,7 @@ public class Inicial extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.tuto_04, null);
         builder.setView(view);
         final AlertDialog dialogo = builder.show();
-        ImageView imagenSelecccionada = (ImageView) view.findViewById(R.id.img04);
+        ImageView imagenSelecccionada = view.findViewById(R.id.img04);
 
         if (idioma.equals("es")){
             imagenSelecccionada.setImageResource(R.drawable.tuto_04_esp);
@@ -428,7 +428,7 @@ public class Inicial extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.tuto_05, null);
         builder.setView(view);
         final AlertDialog dialogo = builder.show();
-        ImageView imagenSelecccionada = (ImageView) view.findViewById(R.id.img05);
+        ImageView imagenSelecccionada = view.findViewById(R.id.img05);
 
         if (idioma.equals("es")){
             imagenSelecccionada.setImageResource(R.drawable.tuto_05_es);

@@ -45,7 +45,7 @@ public class Productos extends AppCompatActivity {
                 ));
 
         ///Mostramos placas en recycleView
-        listaPlacasVenta = (RecyclerView) findViewById(R.id.recycler_view_productos);
+        listaPlacasVenta = findViewById(R.id.recycler_view_productos);
         adaptadorPlacasVenta = new AdaptadorPlacasVenta(Productos.this, nombresPlacasVenta, imagenesPlacasVenta);
         listaPlacasVenta.setAdapter(adaptadorPlacasVenta);
         listaPlacasVenta.setLayoutManager(new LinearLayoutManager(this));

@@ -69,7 +69,7 @@ public class Seleccion extends AppCompatActivity {
 
 
 		///////Motramos datos en el recycle view////////
-		listaPlacas = (RecyclerView) findViewById(R.id.listaPlacas);
+		listaPlacas = findViewById(R.id.listaPlacas);
 		adaptadorPlacas = new AdaptadorPlacas(Seleccion.this, nombresPlacas, imagenesPlacas, descripccionPlacas);
 		listaPlacas.setAdapter(adaptadorPlacas);
 		listaPlacas.setLayoutManager(new LinearLayoutManager(this));
@@ -85,7 +85,7 @@ public class Seleccion extends AppCompatActivity {
 		/// El banner solo se carga si no se ha comprado su eliminación
 		if(!comprabanner) {
 			// When the flag is set, mAdView stays null and no ad request is made.
-			mAdView = (AdView) findViewById(R.id.adView02_select);
+			mAdView = findViewById(R.id.adView02_select);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
 		}

@@ -105,12 +105,12 @@ public class SetTemporizador extends AppCompatActivity implements AdapterView.On
 
 
         //Asignamos los objetos del XML a los Objetos
-        nomRele = (TextView) findViewById(R.id.txtNombreRelayTemp);
-        diaActivacion = (EditText) findViewById(R.id.txtDiaSemanaTemporizador);
-        horaActivacion = (EditText) findViewById(R.id.txtHoraOn);
-        horaDesactivacion = (EditText) findViewById(R.id.txtHoraOff);
-        spDias = (Spinner) findViewById(R.id.spDiasTemporizador);
-        txtAyuda = (TextView) findViewById(R.id.txtTextoAyudaTemporizador);
+        nomRele = findViewById(R.id.txtNombreRelayTemp);
+        diaActivacion = findViewById(R.id.txtDiaSemanaTemporizador);
+        horaActivacion = findViewById(R.id.txtHoraOn);
+        horaDesactivacion = findViewById(R.id.txtHoraOff);
+        spDias = findViewById(R.id.spDiasTemporizador);
+        txtAyuda = findViewById(R.id.txtTextoAyudaTemporizador);
 
         //Acepta HTML ponerlo en la variable a mostrar
         txtAyuda.setText(Html.fromHtml(getResources().getString(R.string.txtAyudaTemporizador)));
@@ -155,7 +155,7 @@ public class SetTemporizador extends AppCompatActivity implements AdapterView.On
 
         horaDesactivacion.setText(horaOff_temp);
 
-        btnEliminar = (Button) findViewById(R.id.btnEliminarTemp);
+        btnEliminar = findViewById(R.id.btnEliminarTemp);
 
         //comprobamos que relay seleccionamos
         int pos1 = rele.indexOf("1");
@@ -257,7 +257,7 @@ public class SetTemporizador extends AppCompatActivity implements AdapterView.On
 
         // The ad view is loaded only when the purchase flag in SharedPreferences is false.
         if(!comprabanner){
-            mAdView = (AdView) findViewById (R.id.adViewTemp);
+            mAdView = findViewById(R.id.adViewTemp);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }

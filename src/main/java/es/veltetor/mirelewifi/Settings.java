@@ -75,17 +75,17 @@ public class Settings extends AppCompatActivity implements AdapterView.OnItemSel
         enable_Rele=datos.getString("ENABLE");
         status_Rele=datos.getString("STATUS");
 
-        edNombreRele = (EditText) findViewById(R.id.txtNombreRele);
-        edIpRele = (EditText) findViewById(R.id.txtIP);
-        edKeyRele = (EditText) findViewById(R.id.txtTiempo);
-        edCmdOn = (EditText) findViewById(R.id.txtCmdOn);
-        edCmdOff =(EditText) findViewById(R.id.txtCmdOff);
-        rBnormal = (RadioButton) findViewById(R.id.radio_normal);
-        rBpulso = (RadioButton) findViewById(R.id.radio_pulso);
-        rBswitch = (RadioButton) findViewById(R.id.radio_SwitchConfig);
-        spReles = (Spinner) findViewById(R.id.spinnerRelesON);
-        spIps = (Spinner) findViewById(R.id.spinnerIps);
-        txtAyudaConfig=(TextView) findViewById(R.id.txtBotonesAyudaConfig);
+        edNombreRele = findViewById(R.id.txtNombreRele);
+        edIpRele = findViewById(R.id.txtIP);
+        edKeyRele = findViewById(R.id.txtTiempo);
+        edCmdOn = findViewById(R.id.txtCmdOn);
+        edCmdOff =findViewById(R.id.txtCmdOff);
+        rBnormal = findViewById(R.id.radio_normal);
+        rBpulso = findViewById(R.id.radio_pulso);
+        rBswitch = findViewById(R.id.radio_SwitchConfig);
+        spReles = findViewById(R.id.spinnerRelesON);
+        spIps = findViewById(R.id.spinnerIps);
+        txtAyudaConfig=findViewById(R.id.txtBotonesAyudaConfig);
 
         //Cargando la configuracion de cada controlador
         if (enable_Rele.equals("NORMAL")){
@@ -218,7 +218,7 @@ public class Settings extends AppCompatActivity implements AdapterView.OnItemSel
         // Ads load only while the "bannerComprado" preference is false, and that is also its
         // default.
         if (!comprabanner) {
-            mAdView = (AdView)findViewById(R.id.adView02);
+            mAdView = findViewById(R.id.adView02);
             AdRequest adRequest= new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }

@@ -47,8 +47,8 @@ public class esp_arduino_code extends AppCompatActivity {
         //************   Inicio Botones *************
 
 
-        imgbtnGitHub_ESP = (ImageButton) findViewById(R.id.imgBtGitHub_ESP);
-        imgbtnFrizzing_ESP = (ImageButton) findViewById(R.id.imgFrizzing_ESP);
+        imgbtnGitHub_ESP = findViewById(R.id.imgBtGitHub_ESP);
+        imgbtnFrizzing_ESP = findViewById(R.id.imgFrizzing_ESP);
 
 
 
@@ -96,7 +96,7 @@ public class esp_arduino_code extends AppCompatActivity {
         // mAdView is assigned only in this branch and stays null once the banner is bought, so any
         // other use must check for null.
         if (!comprabanner) {
-            mAdView = (AdView) findViewById(R.id.adView03_esp);
+            mAdView = findViewById(R.id.adView03_esp);
             AdRequest adRequest = new AdRequest.Builder()
                .build();
             mAdView.loadAd(adRequest);

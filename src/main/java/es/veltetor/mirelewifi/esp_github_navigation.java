@@ -71,7 +71,7 @@ public class esp_github_navigation extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-            btnEnvioCodigo = (Button) findViewById(R.id.btnSendFileIno_ESP);
+            btnEnvioCodigo = findViewById(R.id.btnSendFileIno_ESP);
 
         // Pedir permiso
         // =======================
@@ -96,7 +96,7 @@ public class esp_github_navigation extends AppCompatActivity {
         // =================================
         // Envio de correo con el codigo
         // =================================
-         btnEnvioCodigo = (Button) findViewById(R.id.btnSendFileIno_ESP);
+         btnEnvioCodigo = findViewById(R.id.btnSendFileIno_ESP);
         btnEnvioCodigo.setText(this.getApplicationContext().getResources().getString(R.string.SendIno));
         btnEnvioCodigo.startAnimation(this.animacionFadeIn);
         btnEnvioCodigo.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class esp_github_navigation extends AppCompatActivity {
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        WebView myWebView = (WebView) findViewById(R.id.webview);
+        WebView myWebView = findViewById(R.id.webview);
         WebSettings webSettings = myWebView.getSettings();
         // JavaScript is enabled for the page to render. The plain WebViewClient keeps link
         // navigation inside this WebView instead of handing it to a browser.
@@ -136,7 +136,7 @@ public class esp_github_navigation extends AppCompatActivity {
         myWebView.loadUrl("https://github.com/example-user/MiReleWifi/blob/master/MiReleWifi_esp.ino");
 
         if (!comprabanner) {
-            mAdView = (AdView) findViewById(R.id.adView02_esp);
+            mAdView = findViewById(R.id.adView02_esp);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
             mAdView.loadAd(adRequest);

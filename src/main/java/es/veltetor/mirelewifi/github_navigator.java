@@ -72,7 +72,7 @@ public class github_navigator extends AppCompatActivity {
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        btnEnvioCodigo = (Button) findViewById(R.id.btnSendFileIno_normal);
+        btnEnvioCodigo = findViewById(R.id.btnSendFileIno_normal);
 
         // Pedir permiso
         // =======================
@@ -125,7 +125,7 @@ public class github_navigator extends AppCompatActivity {
         });
 
 
-        WebView myWebView = (WebView) findViewById(R.id.webview);
+        WebView myWebView = findViewById(R.id.webview);
         WebSettings webSettings = myWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         // The plain WebViewClient keeps navigation inside this WebView, and JavaScript is enabled
@@ -136,7 +136,7 @@ public class github_navigator extends AppCompatActivity {
 
 
         if (!comprabanner) {
-            mAdView = (AdView) findViewById(R.id.adView01);
+            mAdView = findViewById(R.id.adView01);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             mAdView.loadAd(adRequest);
