@@ -616,7 +616,7 @@ public class SetTemporizador extends AppCompatActivity implements AdapterView.On
                 int statusCode = urlConnection.getResponseCode();//checa el estado la comunicaion con el servidor
                 // The body is read only for status 200. Any other status, or an exception, leaves
                 // respuesta_servidor null.
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = urlConnection.getInputStream();
                     // texto que obtendremos
                     respuesta_servidor = readStream(inputStream);

@@ -1,5 +1,6 @@
 package es.veltetor.mirelewifi;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -57,7 +58,7 @@ public class Settings extends AppCompatActivity implements AdapterView.OnItemSel
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        SharedPreferences configuracioManyo = getSharedPreferences("primeraVez",0);
+        SharedPreferences configuracioManyo = getSharedPreferences("primeraVez", Context.MODE_PRIVATE);
         comprabanner=configuracioManyo.getBoolean("bannerComprado",false);
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
