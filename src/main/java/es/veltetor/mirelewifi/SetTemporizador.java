@@ -549,9 +549,9 @@ public class SetTemporizador extends AppCompatActivity implements AdapterView.On
     private void guardarDatosTemporizacion()
     {
         //Creamos un objeto Baset Helper de SQLite
-        BaseHelper menuRaiz= new BaseHelper(this,"reles",null,2);
+        BaseHelper helper= new BaseHelper(this,"reles",null,2);
         //Abuimos la base de datos SQLite
-        SQLiteDatabase db = menuRaiz.getWritableDatabase();
+        SQLiteDatabase db = helper.getWritableDatabase();
 
         // DIA_TEMP stores the visible, translated day label, not the numeric code. That is why
         // onCreate maps labels from every language back to a code when the record is reopened.

@@ -58,8 +58,8 @@ public class Settings extends AppCompatActivity implements AdapterView.OnItemSel
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        SharedPreferences configuracioManyo = getSharedPreferences("primeraVez", Context.MODE_PRIVATE);
-        comprabanner=configuracioManyo.getBoolean("bannerComprado",false);
+        SharedPreferences prefs = getSharedPreferences("primeraVez", Context.MODE_PRIVATE);
+        comprabanner=prefs.getBoolean("bannerComprado",false);
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 

@@ -61,11 +61,11 @@ public class esp_arduino_code extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent shw = new Intent(esp_arduino_code.this.getBaseContext(),
+                Intent intent = new Intent(esp_arduino_code.this.getBaseContext(),
                         esp_github_navigation.class);
 
 
-                startActivity(shw);
+                startActivity(intent);
 
             }
         });
@@ -77,11 +77,11 @@ public class esp_arduino_code extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent shw = new Intent(esp_arduino_code.this.getBaseContext(),
+                Intent intent = new Intent(esp_arduino_code.this.getBaseContext(),
                         esp_frizzing_schema.class);
 
 
-                startActivity(shw);
+                startActivity(intent);
             }
         });
 
