@@ -76,7 +76,6 @@ public class AdaptadorRele  extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // colon below. The RAW values are what goes to SetTemporizador as HORA_ON and HORA_OFF.
         myHolder.txtHoraONTempRAW.setText(current.hora_inicio_temp);
         myHolder.txtHoraOFFTempRAW.setText(current.hora_fin_temp);
-        myHolder.btnActivarRele.getTextOn();
         myHolder.btnSwitch.setText("ON");
 
         // Ajustar tiempo temporizador ----------------------------

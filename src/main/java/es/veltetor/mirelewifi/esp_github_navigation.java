@@ -172,9 +172,8 @@ public class esp_github_navigation extends AppCompatActivity {
         // Returns true below API 23, where the permission is granted at install. It returns false
         // both when the permission is denied and when the request was just issued, because the
         // dialog answers asynchronously.
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         // Only for API Version >= 23.
-        if (currentapiVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Check if the permission has been granted
             int result = ActivityCompat.checkSelfPermission(this, permiso);
             if (result != PackageManager.PERMISSION_GRANTED) {

@@ -171,9 +171,8 @@ public class github_navigator extends AppCompatActivity {
     // =======================
     private boolean pedirPermiso(int requestId, String permiso) {
         // =======================
-        int currentapiVersion = Build.VERSION.SDK_INT;
         // Only for API Version >= 23.
-        if (currentapiVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Check if the permission has been granted
             int result = ActivityCompat.checkSelfPermission(this, permiso);
             if (result != PackageManager.PERMISSION_GRANTED) {
